@@ -173,19 +173,19 @@ public class AnalogHealth extends AnalogWatchFace {
 				break;
 
 			case WatchFaceService.TAP_TYPE_TAP:
-				int leftChronoR = mLeftChronometer.getBackground().getIntrinsicWidth();
+				int leftChronoR = mLeftChronometer.getBackground().getIntrinsicWidth() / 2;
 				// The dial center is half the desired size plus the dial's translation. For
 				// example, a width of 320 gives 320 >> 1 = 160, and a translation of -62 puts the
-				// center x at 98. The radius passed to isInRound is the background's full
+				// center x at 98. The radius passed to isInRound is half the background's
 				// intrinsic width.
 				float leftChronoX  = (getDesiredMinimumWidth() >> 1) + mLeftChronometer.getTranslateX();
 				float leftChronoY  = (getDesiredMinimumHeight() >> 1) + mLeftChronometer.getTranslateY();
 
-				int rightChronoR = mRightChronometer.getBackground().getIntrinsicWidth();
+				int rightChronoR = mRightChronometer.getBackground().getIntrinsicWidth() / 2;
 				float rightChronoX  = (getDesiredMinimumWidth() >> 1) + mRightChronometer.getTranslateX();
 				float rightChronoY  = (getDesiredMinimumHeight() >> 1) + mRightChronometer.getTranslateY();
 
-				// The left dial is tested first. Where the two areas overlap, the week chart wins.
+				// The left dial is tested first.
 				if (ViewUtils.isInRound(leftChronoX, leftChronoY, leftChronoR, x, y)) {
 					Intent intent = new Intent();
 					intent.setClassName("com.lge.lifetracker.whealth", "com.lge.lifetracker.wearui.summary.DailySummaryActivity");

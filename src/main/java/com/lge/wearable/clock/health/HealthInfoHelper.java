@@ -54,7 +54,7 @@ public class HealthInfoHelper {
 
     private BroadcastReceiver receiver = null;
     /**
-     * Becomes true only after the helper delivered by the init thread has been set up; until then
+     * Becomes true once the init thread has delivered the helper, before it is set up; until then
      * every weekly entry is false.
      */
     private boolean isBpEnabled;
@@ -143,12 +143,12 @@ public class HealthInfoHelper {
             switch (msg.what) {
                 case MESSAGE_INIT_BPHELPER_UPDATE:
                     // msg.obj must be the BPHelper built by the init thread. isBpEnabled is set
-                    // only after initializeBioInfo returns.
+                    // before initializeBioInfo, whose weekly rebuild reads it.
                     healthHelper = (BPHelper) msg.obj;
                     healthService = healthHelper.getHealthService();
                     healthDataProvider = healthHelper.getHealthDataProvider();
-                    initializeBioInfo();
                     isBpEnabled = true;
+                    initializeBioInfo();
                     AgentConnection.disconnect(context);
                     break;
                 case MESSAGE_RETRY_INIT:
