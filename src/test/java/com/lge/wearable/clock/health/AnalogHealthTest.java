@@ -93,4 +93,9 @@ public class AnalogHealthTest {
         engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, x, y, 0);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
+
+    @Test
+    public void destroyCancelsTheGuideAndReleasesTheHelper() {
+        Watch.assertDestroyCancelsTheGuideAndReleasesTheHelper(Watch.startFace(AnalogHealth.class, surface));
+    }
 }

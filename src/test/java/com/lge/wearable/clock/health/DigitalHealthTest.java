@@ -137,4 +137,9 @@ public class DigitalHealthTest {
         engine.onTapCommand(WatchFaceService.TAP_TYPE_TAP, 160, 40, 0);
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
+
+    @Test
+    public void destroyCancelsTheGuideAndReleasesTheHelper() {
+        Watch.assertDestroyCancelsTheGuideAndReleasesTheHelper(Watch.startFace(DigitalHealth.class, surface));
+    }
 }

@@ -1,7 +1,12 @@
 package com.lge.wearable.clock.health;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -16,7 +21,9 @@ import com.lge.bioitplatform.BPHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 
 /**
@@ -79,6 +86,19 @@ class Watch {
         engine.onVisibilityChanged(true);
         settle();
         return engine;
+    }
+
+    /** The face's destroy cancels the profile guide at once and releases the health helper 30 s later. */
+    static void assertDestroyCancelsTheGuideAndReleasesTheHelper(CanvasWatchFaceService.Engine engine) {
+        ShadowNotificationManager notifications = shadowOf(
+                RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class));
+        assertNotNull(notifications.getNotification(HealthInfoHelper.NOTI_ID_HEALTH_GUIDE));
+        engine.onDestroy();
+        assertNull(notifications.getNotification(HealthInfoHelper.NOTI_ID_HEALTH_GUIDE));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(29000));
+        assertTrue(platform().getHealthService().isActivityDetectionStarted());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertFalse(platform().getHealthService().isActivityDetectionStarted());
     }
 
     /** Waits for the health helper's init thread and the fetch tasks, then runs the main looper's due work. */
