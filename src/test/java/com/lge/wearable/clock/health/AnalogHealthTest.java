@@ -16,11 +16,16 @@ import com.lge.bioitplatform.BPHealthDataProvider;
 
 import org.joda.time.DateTimeConstants;
 import org.joda.time.LocalDate;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +38,27 @@ public class AnalogHealthTest {
     private static final int SECOND_HAND = 0xFFFF5722;
 
     private final Watch.FaceSurface surface = new Watch.FaceSurface();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    /**
+     * Puts the face's clock, which reads the default zone, at 6:00:00 of the same day: every hand
+     * then stands on the vertical through the centre, clear of the dials.
+     */
+    private static void atSixOClock() {
+        Calendar now = Calendar.getInstance();
+        Calendar six = (Calendar) now.clone();
+        six.set(Calendar.HOUR_OF_DAY, 6);
+        six.set(Calendar.MINUTE, 0);
+        six.set(Calendar.SECOND, 0);
+        six.set(Calendar.MILLISECOND, 0);
+        long wallClock = six.getTimeInMillis() + six.getTimeZone().getOffset(six.getTimeInMillis());
+        TimeZone.setDefault(new SimpleTimeZone((int) (wallClock - now.getTimeInMillis()), "Watch"));
+    }
 
     /** The week dial's mark for a joda weekday: Sunday at the top, a seventh of a turn a day. */
     private int mark(int dayOfWeek) {
@@ -54,6 +80,7 @@ public class AnalogHealthTest {
         data.recordActivity(System.currentTimeMillis(), 5000, 0, 0);
 
         CanvasWatchFaceService.Engine engine = Watch.startFace(AnalogHealth.class, surface);
+        atSixOClock();
         engine.invalidate();
         Bitmap frame = surface.bitmap;
 
