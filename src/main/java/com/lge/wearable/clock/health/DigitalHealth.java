@@ -346,18 +346,17 @@ public class DigitalHealth extends WatchFaceBaseService
                 // digit that is 2 px.
                 int samllPadding = drawstep[0].getIntrinsicWidth() / StepsIntnum;
                 left = (canvasHorizontalCenter) + stepsWidth;
-                right = left + drawstep[0].getIntrinsicWidth();
 
                 // Each slot advances by its own drawable's width, so a narrow dot and full-width
                 // digits can share the row.
                 for (int i = 0; i < count; i++) {
+                    right = left + drawstep[i].getIntrinsicWidth();
                     drawstep[i].setBounds(left, top, right, bottom);
                     drawstep[i].draw(canvas);
 
                     left = right + samllPadding;
-                    right = left + drawstep[i].getIntrinsicWidth();
                 }
-                // The loop's final right edge replaces the icon's, widening the tap area from the
+                // The last slot's right edge replaces the icon's, widening the tap area from the
                 // icon across the digits.
                 mStepRight = right;
             }

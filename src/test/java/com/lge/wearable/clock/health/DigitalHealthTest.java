@@ -56,6 +56,22 @@ public class DigitalHealthTest {
         return value.toString();
     }
 
+    /** The widths of the value row's glyphs, left to right. */
+    private String widths() {
+        StringBuilder widths = new StringBuilder();
+        int previous = BACKGROUND;
+        int start = 0;
+        for (int x = 160; x <= 236; x++) {
+            int p = x < 236 ? surface.bitmap.getPixel(x, 268) : BACKGROUND;
+            if (p != previous) {
+                if (previous != BACKGROUND) widths.append(x - start).append(' ');
+                start = x;
+            }
+            previous = p;
+        }
+        return widths.toString().trim();
+    }
+
     private String frame(CanvasWatchFaceService.Engine engine) {
         engine.invalidate();
         return value();
@@ -107,6 +123,8 @@ public class DigitalHealthTest {
         engine.onVisibilityChanged(true);
         Watch.settle();
         assertEquals("2.50", frame(engine));
+        // Each slot at its own image's width: 12 px digits, a 4 px dot.
+        assertEquals("12 4 12 12", widths());
         data.setDisplayDistanceUnit(1);
         engine.onVisibilityChanged(true);
         Watch.settle();
