@@ -1,9 +1,9 @@
 /*
- * Keeps one process-wide connection to the BPHelper service and hands it out only after a version
- * has been negotiated. The constructor registers this object as listener. The service-connected
- * callback then starts negotiation, and onNegotiated opens a one-count latch that getInstance
- * waits on before it returns. disconnect unregisters the listener and clears the singleton, so the
- * next getInstance builds and negotiates a new connection.
+ * Keeps one process-wide connection to the BPHelper service and hands it out only after version
+ * negotiation has ended. The constructor registers this object as listener. The service-connected
+ * callback then starts negotiation, and its end, negotiated or failed, opens a one-count latch that
+ * getInstance waits on before it returns. disconnect unregisters the listener and clears the
+ * singleton, so the next getInstance builds and negotiates a new connection.
  */
 package com.lge.wearable.clock.health;
 
@@ -24,8 +24,8 @@ public class AgentConnection implements IBPListener,
 
 	private final BPHelper mBioPlatformHelper;
 	/**
-	 * Starts at one and is counted down only in onNegotiated, so a count of zero means negotiation
-	 * has finished.
+	 * Starts at one and is counted down when negotiation succeeds, fails or cannot be asked for, so a
+	 * count of zero means negotiation has finished.
 	 */
 	private final CountDownLatch mConnectionCountdownLatch;
 
@@ -33,8 +33,8 @@ public class AgentConnection implements IBPListener,
 		try {
 			mConnectionCountdownLatch.await();
 		} catch (InterruptedException e) {
-			// An interrupt while waiting becomes an unchecked exception, so callers never receive
-			// a connection that has not been negotiated.
+			// An interrupt while waiting becomes an unchecked exception, so an interrupted caller
+			// receives no connection whose negotiation is still pending.
 			throw new RuntimeException(e);
 		}
 	}
@@ -67,11 +67,12 @@ public class AgentConnection implements IBPListener,
 	@Override
 	public void onBioITPlatformServiceConnected() {
 		try {
-			// Asks for version 0 with this object as the callback. A RemoteException is only
-			// logged, and the latch stays closed.
+			// Asks for version 0 with this object as the callback. A RemoteException is logged and
+			// opens the latch, so getInstance does not wait forever.
 			mBioPlatformHelper.negotiateVersion(0, this);
 		} catch (RemoteException e) {
 			Log.e(TAG, "negotiateVersion error :" + e.toString());
+			mConnectionCountdownLatch.countDown();
 		}
 	}
 
@@ -87,11 +88,13 @@ public class AgentConnection implements IBPListener,
 	@Override
 	public void onNegotiationFailed(int cause) {
 		Log.w(TAG, "onNegotiatedFailed cause :" + cause);
+		mConnectionCountdownLatch.countDown();
 	}
 
 	public static synchronized Boolean disconnect(Context context) {
-		// A connection that has not been negotiated is left in place, and false is returned.
-		if (sAgentConnection.mConnectionCountdownLatch.getCount() == 0) {
+		// A connection whose negotiation is pending is left in place, and false is returned, as it
+		// is when there is no connection.
+		if (sAgentConnection != null && sAgentConnection.mConnectionCountdownLatch.getCount() == 0) {
 			boolean disconnected = sAgentConnection.mBioPlatformHelper
 					.unregisterListener(getInstance(context));
 			if (disconnected) {

@@ -58,6 +58,11 @@ public class HealthInfoHelper {
      * every weekly entry is false.
      */
     private boolean isBpEnabled;
+    /**
+     * Set by finalizeBioInfo. An init or retry message that arrives later is then dropped, so
+     * nothing is registered again after the registrations were undone.
+     */
+    private boolean isFinalized;
 
     private static final String PREF = "pref";
 
@@ -139,6 +144,9 @@ public class HealthInfoHelper {
     private Handler messageHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            if (isFinalized) {
+                return;
+            }
 
             switch (msg.what) {
                 case MESSAGE_INIT_BPHELPER_UPDATE:
@@ -251,6 +259,7 @@ public class HealthInfoHelper {
     public void finalizeBioInfo() {
         // Each step is guarded, so this also works when initialization never completed. The goal
         // is saved last, so the next instance restores it in getPreferences.
+        isFinalized = true;
         if (healthHelper != null) {
             healthHelper.unregisterListener(listener);
         }

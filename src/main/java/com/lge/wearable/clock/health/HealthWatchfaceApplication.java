@@ -47,6 +47,12 @@ public class HealthWatchfaceApplication extends Application {
      * 그 전에 getHealthInfoHelper가 호출되면 해제가 취소된다
      */
     public static void finalizeHealthInfoHelper() {
+        // After a release both statics are null and nothing is left to release. A release that is
+        // still pending is replaced, so a second call schedules no second release.
+        if (sHandler == null) {
+            return;
+        }
+        sHandler.removeCallbacksAndMessages(null);
         sHandler.postDelayed(new Runnable() {
             @Override
             public void run() {

@@ -92,9 +92,9 @@ public class ItemLayout extends LinearLayout implements WearableListView.OnCente
                 mExpandAnimation.start();
             }
         } else {
-            // Without animation the radius jumps straight to full size, and a running expand is
+            // Without animation the radius jumps straight to full size, and a running shrink is
             // cancelled first so it cannot overwrite that value afterward.
-            mExpandAnimation.cancel();
+            mShrinkAnimation.cancel();
             mCircle.setCircleRadius(mExpandCircleRadius);
         }
 
@@ -115,7 +115,7 @@ public class ItemLayout extends LinearLayout implements WearableListView.OnCente
                 mShrinkAnimation.start();
             }
         } else {
-            mShrinkAnimation.cancel();
+            mExpandAnimation.cancel();
             mCircle.setCircleRadius(mShrinkCircleRadius);
         }
     }

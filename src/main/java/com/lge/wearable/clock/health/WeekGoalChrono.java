@@ -65,9 +65,9 @@ public class WeekGoalChrono extends SinglePinChronometer {
         for (int i = 0 ; i < weekGoalSuccess.length ; i++) {
     		if (weekGoalSuccess[i]) {
     	    	if (isInAmbientMode()) {
-    	    		drawables[i] = getResources().getDrawable(mLevelResourceList.get(i));
+    	    		drawables[i] = getResources().getDrawable(mLevelResourceListInAmbientMode.get(i));
             	} else {
-            		drawables[i] = getResources().getDrawable(mLevelResourceListInAmbientMode.get(i));
+            		drawables[i] = getResources().getDrawable(mLevelResourceList.get(i));
             	}
     		} else {
     			drawables[i] = null;

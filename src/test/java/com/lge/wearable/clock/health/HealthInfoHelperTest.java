@@ -101,7 +101,8 @@ public class HealthInfoHelperTest {
         data.recordActivity(System.currentTimeMillis(), 1, 0, 0);
         assertEquals(1236, helper.getCurrentTypeValue());
         assertTrue(platform.getHealthService().isActivityDetectionStarted());
-        AgentConnection.disconnect(app);
+        assertTrue(AgentConnection.disconnect(app));
+        assertFalse(AgentConnection.disconnect(app));
     }
 
     @Test
@@ -130,8 +131,11 @@ public class HealthInfoHelperTest {
         HealthWatchfaceApplication.finalizeHealthInfoHelper();
         idle(29000);
         assertSame(helper, HealthWatchfaceApplication.getHealthInfoHelper(app));
+        // Two faces' destroys: one release runs, and a third after it finds nothing to release.
+        HealthWatchfaceApplication.finalizeHealthInfoHelper();
         HealthWatchfaceApplication.finalizeHealthInfoHelper();
         idle(30000);
+        HealthWatchfaceApplication.finalizeHealthInfoHelper();
         assertFalse(platform.getHealthService().isActivityDetectionStarted());
         for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
             assertFalse(receiver.broadcastReceiver instanceof HealthInfoHelper.TimeReceiver);
