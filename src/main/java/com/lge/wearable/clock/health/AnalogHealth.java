@@ -3,8 +3,8 @@
  * Both sub-dials share the HealthInfoHelper that onCreateEngine takes from the application before
  * the Engine builds them. An AsyncTask refreshes step data in the background when the face becomes
  * visible or leaves ambient mode. A tap inside a sub-dial opens a summary activity in another
- * package, and the open_type extra chooses the view. onDestroy cancels notification 1, finalizes
- * the shared helper and cancels any pending task.
+ * package, and the open_type extra chooses the view. onDestroy cancels the profile guide
+ * notification, finalizes the shared helper and cancels any pending task.
  */
 package com.lge.wearable.clock.health;
 
@@ -149,7 +149,7 @@ public class AnalogHealth extends AnalogWatchFace {
 		public void onDestroy() {
 			NotificationManager nm = (NotificationManager) getApplicationContext()
 					.getSystemService(Context.NOTIFICATION_SERVICE);
-			nm.cancel(1);
+			nm.cancel(HealthInfoHelper.NOTI_ID_HEALTH_GUIDE);
 
 			HealthWatchfaceApplication.finalizeHealthInfoHelper();
 

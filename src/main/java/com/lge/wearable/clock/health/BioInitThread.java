@@ -1,7 +1,7 @@
 /*
  * Runs off the main thread because AgentConnection.getHealthHelper can block until version
  * negotiation finishes. It then checks for a user profile, shows the profile-setting peek card if
- * none exists, and sends message 100 carrying the helper to the given handler.
+ * none exists, and sends MESSAGE_INIT_BPHELPER_UPDATE carrying the helper to the given handler.
  */
 package com.lge.wearable.clock.health;
 
@@ -43,6 +43,6 @@ public class BioInitThread extends Thread {
 			HealthInfoHelper.showProfileSettingPeekCard(context);
 		}
 
-		handler.sendMessage(handler.obtainMessage(100, healthHelper));
+		handler.sendMessage(handler.obtainMessage(HealthInfoHelper.MESSAGE_INIT_BPHELPER_UPDATE, healthHelper));
 	}
 }

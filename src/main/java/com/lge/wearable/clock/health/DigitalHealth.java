@@ -666,19 +666,19 @@ public class DigitalHealth extends WatchFaceBaseService
             if(mGoalValue == 0)
                 angle = 0;
             else {
-                angle = ((float) mCurrentValue / (float) mGoalValue) * 360;
-                if (angle >= 360f)
-                    angle = 360;
+                angle = ((float) mCurrentValue / mGoalValue) * FULL_RANGE;
+                if (angle >= FULL_RANGE)
+                    angle = FULL_RANGE;
             }
             return angle;
         }
 
         @Override
         public void onDestroy() {
-            // Cancels notification id 1 and releases the shared helper before stopping any fetch
-            // still in progress.
+            // Cancels the profile guide notification and releases the shared helper before stopping
+            // any fetch still in progress.
             NotificationManager manager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-            manager.cancel(1);
+            manager.cancel(HealthInfoHelper.NOTI_ID_HEALTH_GUIDE);
             HealthWatchfaceApplication.finalizeHealthInfoHelper();
 
             if (fetchStepTask != null) {

@@ -1,6 +1,6 @@
 /*
- * Handles a broadcast carrying the CANCEL_PROFILE_NOTI action by cancelling the notification
- * posted under id 1; any other action is ignored.
+ * Handles a broadcast carrying the CANCEL_PROFILE_NOTI action by cancelling the profile guide
+ * notification; any other action is ignored.
  */
 package com.lge.wearable.clock.health;
 
@@ -21,10 +21,7 @@ public class ProfileSetBroadcastReceiver extends BroadcastReceiver {
         // cancel the profile notification
         if (ACTION.equals(action)) {
             NotificationManager notificationManager= (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-            // This id must match the one the profile notification was posted with, or cancel
-            // removes nothing.
-            int NotiID = 1;
-            notificationManager.cancel(NotiID);
+            notificationManager.cancel(HealthInfoHelper.NOTI_ID_HEALTH_GUIDE);
         }
     }
 }
