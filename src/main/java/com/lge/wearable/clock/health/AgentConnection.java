@@ -60,8 +60,8 @@ public class AgentConnection implements IBPListener,
 	}
 
 	@Override
-	public void onBioDataUpdated(int arg0, int arg1, int arg2, int arg3,
-			int arg4, int arg5, int arg6, int arg7, int arg8, int arg9, int arg10) {
+	public void onBioDataUpdated(int type, int fieldId, int value, int distance,
+			int calories, int steps, int speed, int battery, int burnt, int duration, int count) {
 	}
 
 	@Override

@@ -38,13 +38,13 @@ public class AnalogHealth extends AnalogWatchFace {
 	 * old one.
 	 */
 	private FetchStepCountTask fetchStepTask;
-	private HealthInfoHelper healthInfoHealper;
+	private HealthInfoHelper healthInfoHelper;
 
 	@Override
 	public CanvasWatchFaceService.Engine onCreateEngine() {
 		// Fetched before the Engine exists, because makeChronometer passes it to both sub-dials
 		// during Engine.onCreate. It is checked for null before every fetch.
-		healthInfoHealper = HealthWatchfaceApplication.getHealthInfoHelper(getApplicationContext());
+		healthInfoHelper = HealthWatchfaceApplication.getHealthInfoHelper(getApplicationContext());
 
 		return new Engine();
 	}
@@ -103,7 +103,7 @@ public class AnalogHealth extends AnalogWatchFace {
 
 			// left View
 			mLeftChronometer = new WeekGoalChrono(AnalogHealth.this);
-			mLeftChronometer.setHealthInfoHelper(healthInfoHealper);
+			mLeftChronometer.setHealthInfoHelper(healthInfoHelper);
 
 			// Seven marks in weekday order, Monday first. The same array serves both normal and
 			// ambient modes.
@@ -134,7 +134,7 @@ public class AnalogHealth extends AnalogWatchFace {
 
 			// right View
 			mRightChronometer = new CurrentValueChrono(AnalogHealth.this);
-			mRightChronometer.setHealthInfoHelper(healthInfoHealper);
+			mRightChronometer.setHealthInfoHelper(healthInfoHelper);
 			mRightChronometer.setDrawInAmbientMode(true);
 			mRightChronometer.setHandle(R.drawable.health_analog_chrono_handle, null);
 			mRightChronometer.setHandleInAmbientMode(R.drawable.health_analog_chrono_handle);
@@ -212,7 +212,7 @@ public class AnalogHealth extends AnalogWatchFace {
 		public void onVisibilityChanged(boolean visible) {
 			super.onVisibilityChanged(visible);
 			
-			if (healthInfoHealper != null && visible) {
+			if (healthInfoHelper != null && visible) {
 				if (fetchStepTask != null) {
 					fetchStepTask.cancel(true);
 					fetchStepTask = null;
@@ -228,7 +228,7 @@ public class AnalogHealth extends AnalogWatchFace {
 		public void onAmbientModeChanged(boolean inAmbientMode) {
 			super.onAmbientModeChanged(inAmbientMode);
 
-			if (healthInfoHealper != null) {
+			if (healthInfoHelper != null) {
 				if(!inAmbientMode) {
 					if (fetchStepTask != null) {
 						// A task that is still running is left alone, which avoids a second
@@ -254,12 +254,12 @@ public class AnalogHealth extends AnalogWatchFace {
 			// during updateStep does not stop it.
 			if (!isCancelled()) {
 				int length = params.length;
-				if (healthInfoHealper != null) {
-					healthInfoHealper.updateStep();
+				if (healthInfoHelper != null) {
+					healthInfoHelper.updateStep();
 					// An empty argument list updates steps only. The distance unit is refreshed
 					// only when the first argument is true.
 					if (length > 0 && (params[0] == true)) {
-						healthInfoHealper.updateDistanceUnit();
+						healthInfoHelper.updateDistanceUnit();
 					}
 				}
 			}

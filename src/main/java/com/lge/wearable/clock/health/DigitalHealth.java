@@ -307,19 +307,19 @@ public class DigitalHealth extends WatchFaceBaseService
                 case 1:
                     // With the calorie goal, the locale country picks between two icon variants;
                     // only the country code "US" selects the first.
-                    String os_coun = getResources().getConfiguration().locale.getCountry();
-                    unit = getResources().getDrawable(os_coun.equals("US")?R.drawable.health_digital_cal:R.drawable.health_digital_kcal, null);
+                    String country = getResources().getConfiguration().locale.getCountry();
+                    unit = getResources().getDrawable(country.equals("US")?R.drawable.health_digital_cal:R.drawable.health_digital_kcal, null);
                     break;
                 default:
                     break;
             }
 
             // Example: a 20 px tall icon gives stepsTrans 100, so its row sits 100 px below
-            // centre, and stepsWidth 4, a 4 px gap on each side of the centre line.
+            // centre, and stepsGap 4, a 4 px gap on each side of the centre line.
             int stepsTrans = unit.getIntrinsicHeight() * 5;
-            int stepsWidth = unit.getIntrinsicHeight() / 5;
+            int stepsGap = unit.getIntrinsicHeight() / 5;
 
-            int left = (canvasHorizontalCenter) - unit.getIntrinsicWidth() - stepsWidth;
+            int left = (canvasHorizontalCenter) - unit.getIntrinsicWidth() - stepsGap;
             int top = (canvasVerticalCenter) - (unit.getIntrinsicHeight() / 2) + stepsTrans;
             int right = left + unit.getIntrinsicWidth();
             // These top and bottom values are reused for every digit, so digits are scaled to the
@@ -341,11 +341,11 @@ public class DigitalHealth extends WatchFaceBaseService
                 Drawable[] drawstep = getDrawables(getIdsFromInteger(mCurrentValue));
 
                 int count = drawstep.length;
-                int StepsIntnum = 8;
+                int paddingDivisor = 8;
                 // The gap between digits is one eighth of the first digit's width; for a 16 px
                 // digit that is 2 px.
-                int samllPadding = drawstep[0].getIntrinsicWidth() / StepsIntnum;
-                left = (canvasHorizontalCenter) + stepsWidth;
+                int smallPadding = drawstep[0].getIntrinsicWidth() / paddingDivisor;
+                left = (canvasHorizontalCenter) + stepsGap;
 
                 // Each slot advances by its own drawable's width, so a narrow dot and full-width
                 // digits can share the row.
@@ -354,7 +354,7 @@ public class DigitalHealth extends WatchFaceBaseService
                     drawstep[i].setBounds(left, top, right, bottom);
                     drawstep[i].draw(canvas);
 
-                    left = right + samllPadding;
+                    left = right + smallPadding;
                 }
                 // The last slot's right edge replaces the icon's, widening the tap area from the
                 // icon across the digits.
@@ -490,58 +490,58 @@ public class DigitalHealth extends WatchFaceBaseService
          */
         private void drawTimeInfo(Canvas canvas) {
             Drawable[] drawHour = getDrawablesEachUnits(Calendar.HOUR_OF_DAY, mHourMinNumDrawableIds);
-            Drawable drawColone = getResources().getDrawable(R.drawable.health_digital_dot, null);
+            Drawable drawColon = getResources().getDrawable(R.drawable.health_digital_dot, null);
             Drawable[] drawMinutes = getDrawablesEachUnits(Calendar.MINUTE, mHourMinNumDrawableIds);
             Drawable[] drawSec = getDrawablesEachUnits(Calendar.SECOND, mSecNumDrawableIds);
 
             float padding = 0.1f;
-            float doukuSec = 0.5f;
+            float secGapFraction = 0.5f;
             float secPadding = 0.05f;
 
-            // hourWidth is a gap of 10% of an hour digit's width, used between every element from
+            // hourGap is 10% of an hour digit's width, used between every element from
             // the first hour digit to the last minute digit.
-            int hourWidth = (int) (drawHour[0].getIntrinsicWidth() * padding);
-            int douku = (int) (drawSec[0].getIntrinsicWidth() * doukuSec);
+            int hourGap = (int) (drawHour[0].getIntrinsicWidth() * padding);
+            int secGap = (int) (drawSec[0].getIntrinsicWidth() * secGapFraction);
             int secMargin = (int) (drawSec[0].getIntrinsicWidth() * secPadding);
 
             // The width always includes the seconds, so hours and minutes keep the same position
             // whether or not seconds are drawn.
-            int timeInfoWidth = drawHour[0].getIntrinsicWidth() * 4 + hourWidth * 4 + drawColone.getIntrinsicWidth() + douku +
+            int timeInfoWidth = drawHour[0].getIntrinsicWidth() * 4 + hourGap * 4 + drawColon.getIntrinsicWidth() + secGap +
                     drawSec[0].getIntrinsicWidth() * 2 + secMargin;
 
             float timeFraction = 0;
-            int drawHeight = drawColone.getIntrinsicHeight();
+            int drawHeight = drawColon.getIntrinsicHeight();
             // timeFraction is zero, so timeTrans is zero and the time row is centred vertically on
             // the separator's height.
             int timeTrans = (int)(drawHeight * timeFraction);
 
-            int top = (canvasVerticalCenter) - (drawColone.getIntrinsicHeight() / 2) - timeTrans;
-            int bottom = (canvasVerticalCenter) + (drawColone.getIntrinsicHeight() / 2) - timeTrans;
+            int top = (canvasVerticalCenter) - (drawColon.getIntrinsicHeight() / 2) - timeTrans;
+            int bottom = (canvasVerticalCenter) + (drawColon.getIntrinsicHeight() / 2) - timeTrans;
             int left = (canvasHorizontalCenter) - (timeInfoWidth / 2);
             int right = left + drawHour[0].getIntrinsicWidth();
 
             drawHour[0].setBounds(left, top, right, bottom);
             drawHour[0].draw(canvas);
 
-            left = right + hourWidth;
+            left = right + hourGap;
             right = left + drawHour[1].getIntrinsicWidth();
 
             drawHour[1].setBounds(left, top, right, bottom);
             drawHour[1].draw(canvas);
 
-            left = right + hourWidth;
-            right = left + drawColone.getIntrinsicWidth();
+            left = right + hourGap;
+            right = left + drawColon.getIntrinsicWidth();
 
-            drawColone.setBounds(left, top, right, bottom);
-            drawColone.draw(canvas);
+            drawColon.setBounds(left, top, right, bottom);
+            drawColon.draw(canvas);
 
-            left = right + hourWidth;
+            left = right + hourGap;
             right = left + drawMinutes[0].getIntrinsicWidth();
 
             drawMinutes[0].setBounds(left, top, right, bottom);
             drawMinutes[0].draw(canvas);
 
-            left = right + hourWidth;
+            left = right + hourGap;
             right = left + drawMinutes[1].getIntrinsicWidth();
 
             drawMinutes[1].setBounds(left, top, right, bottom);
@@ -549,7 +549,7 @@ public class DigitalHealth extends WatchFaceBaseService
 
             if(!isInAmbientMode()){
 
-                left = right + douku;
+                left = right + secGap;
                 right = left + drawSec[0].getIntrinsicWidth();
                 // Second digits share the row's bottom edge, so the smaller digits sit on the same
                 // baseline as the minutes.
@@ -586,14 +586,14 @@ public class DigitalHealth extends WatchFaceBaseService
             Drawable drawDayOfWeeks = getResources().getDrawable(mDayOfWeeksDrawableIds[Calendar.getInstance().get(Calendar.DAY_OF_WEEK) - 1]);
 
             float monthDayPadding = 0.5f;
-            float dateDougLeft = 0.1f;
+            float dayDigitGapFraction = 0.1f;
 
-            int monthDayWidth = (int) (drawDayNum[0].getIntrinsicWidth() * monthDayPadding);
+            int monthDayGap = (int) (drawDayNum[0].getIntrinsicWidth() * monthDayPadding);
             // Month and weekday are separated from the day by half a digit width, and the two day
             // digits by a tenth of one.
-            int dayDougLeft = (int) (drawDayNum[0].getIntrinsicWidth() * dateDougLeft);
-            int dayInfoWidth = drawMonth.getIntrinsicWidth() + monthDayWidth + drawDayNum[0].getIntrinsicWidth() +
-                    dayDougLeft + drawDayNum[1].getIntrinsicWidth() + monthDayWidth + drawDayOfWeeks.getIntrinsicWidth();
+            int dayDigitGap = (int) (drawDayNum[0].getIntrinsicWidth() * dayDigitGapFraction);
+            int dayInfoWidth = drawMonth.getIntrinsicWidth() + monthDayGap + drawDayNum[0].getIntrinsicWidth() +
+                    dayDigitGap + drawDayNum[1].getIntrinsicWidth() + monthDayGap + drawDayOfWeeks.getIntrinsicWidth();
 
             int dayInfoHeight = drawMonth.getIntrinsicHeight();
             float dayInfoFraction = 3f;
@@ -607,19 +607,19 @@ public class DigitalHealth extends WatchFaceBaseService
             drawMonth.setBounds(left, top, right, bottom);
             drawMonth.draw(canvas);
 
-            left = right + monthDayWidth;
+            left = right + monthDayGap;
             right = left + drawDayNum[0].getIntrinsicWidth();
 
             drawDayNum[0].setBounds(left, top, right, bottom);
             drawDayNum[0].draw(canvas);
 
-            left = right + dayDougLeft;
+            left = right + dayDigitGap;
             right = left + drawDayNum[1].getIntrinsicWidth();
 
             drawDayNum[1].setBounds(left, top, right, bottom);
             drawDayNum[1].draw(canvas);
 
-            left = right + monthDayWidth;
+            left = right + monthDayGap;
             right = left + drawDayOfWeeks.getIntrinsicWidth();
 
             drawDayOfWeeks.setBounds(left, top, right, bottom);
@@ -630,19 +630,19 @@ public class DigitalHealth extends WatchFaceBaseService
          * Reads a Calendar field and returns the drawables for its tens and units digits, so
          * values from 0 to 99 are supported; day 5 gives the images for 0 and 5.
          */
-        private Drawable[] getDrawablesEachUnits(int Period, int[] drawableIds) {
+        private Drawable[] getDrawablesEachUnits(int field, int[] drawableIds) {
 
             Drawable[] retDrawables = new Drawable[2];
-            int intValue = Calendar.getInstance().get(Period);
+            int intValue = Calendar.getInstance().get(field);
 
-            if(Period == Calendar.HOUR_OF_DAY){
+            if(field == Calendar.HOUR_OF_DAY){
                 // In 12-hour format, 0 becomes 12 and 13 to 23 lose 12, while 12 stays 12; 15
                 // therefore shows as 0 and 3.
                 if (DateFormat.is24HourFormat(getApplicationContext()) == false) {
-                    if (Calendar.getInstance().get(Period) == 0) {
+                    if (Calendar.getInstance().get(field) == 0) {
                         intValue = 12;
                     }
-                    if (Calendar.getInstance().get(Period) > 12) {
+                    if (Calendar.getInstance().get(field) > 12) {
                         intValue -= 12;
                     }
                 }

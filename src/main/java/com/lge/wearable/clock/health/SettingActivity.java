@@ -16,9 +16,9 @@ public class SettingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Intent profile_intent = new Intent();
-        profile_intent.setClassName("com.lge.lifetracker.whealth", "com.lge.lifetracker.wearui.settings.units.SettingActivity");
-        startActivityForResult(profile_intent, REQUEST_CODE_START_SETTING);
+        Intent unit_intent = new Intent();
+        unit_intent.setClassName("com.lge.lifetracker.whealth", "com.lge.lifetracker.wearui.settings.units.SettingActivity");
+        startActivityForResult(unit_intent, REQUEST_CODE_START_SETTING);
 
     }
 

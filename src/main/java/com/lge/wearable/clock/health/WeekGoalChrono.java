@@ -45,14 +45,14 @@ public class WeekGoalChrono extends SinglePinChronometer {
 	 * Appends rather than replaces, so after a second call the first set still occupies indexes 0
 	 * to 6.
 	 */
-	public void setGoalLevelResources(int[] mLevelResources) {
-		for (int resource : mLevelResources) {
+	public void setGoalLevelResources(int[] levelResources) {
+		for (int resource : levelResources) {
 			mLevelResourceList.add(resource);
 		}
 	}
 	
-	public void setGoalLevelResourcesInAmbientMode(int[] mLevelResources) {
-		for (int resource : mLevelResources) {
+	public void setGoalLevelResourcesInAmbientMode(int[] levelResources) {
+		for (int resource : levelResources) {
 			mLevelResourceListInAmbientMode.add(resource);
 		}
 	}
