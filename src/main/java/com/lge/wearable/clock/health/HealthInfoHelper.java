@@ -81,14 +81,9 @@ public class HealthInfoHelper {
      * -1 marks a distance unit that is not set yet; 0 and 1 are the kilometre and mile codes
      * compared against the platform's display unit.
      */
-    public static int DEFAULT_DISTANCE_UNIT;
-    public static int DEFAULT_DISTANCE_UNIT_KM;
-    public static int DEFAULT_DISTANCE_UNIT_MI;
-    static {
-        DEFAULT_DISTANCE_UNIT = -1;
-        DEFAULT_DISTANCE_UNIT_KM = 0;
-        DEFAULT_DISTANCE_UNIT_MI = 1;
-    }
+    public static int DEFAULT_DISTANCE_UNIT = -1;
+    public static int DEFAULT_DISTANCE_UNIT_KM = 0;
+    public static int DEFAULT_DISTANCE_UNIT_MI = 1;
 
     private int mGoalType = DEFAULT_GOAL_TYPE;
     private int mGoalValue = DEFAULT_GOAL_VALUE;

@@ -73,8 +73,9 @@ public class ItemLayout extends LinearLayout implements WearableListView.OnCente
 
         mShrinkAnimation = ObjectAnimator.ofFloat(mCircle, "circleRadius", mExpandCircleRadius, mShrinkCircleRadius);
         mShrinkAnimation.setDuration(150);
-    }    @Override
+    }
 
+    @Override
     public void onCenterPosition(boolean animate) {
         /* When the item is chosen */
         mName.setTextColor(mOnCenterTextColor);

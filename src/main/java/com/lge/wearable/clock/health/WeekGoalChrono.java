@@ -126,7 +126,7 @@ public class WeekGoalChrono extends SinglePinChronometer {
         // Calendar.DAY_OF_WEEK runs from 1 (Sunday) to 7 (Saturday), so Sunday maps to 0 degrees
         // and Wednesday to 3/7 of 360, about 154.3 degrees.
         int dayOfWeek = rightNow.get(Calendar.DAY_OF_WEEK) - 1;
-        return (float) dayOfWeek / (float)7 * 360F;
+        return (float) dayOfWeek / 7 * 360F;
     }
 
     public void setSubBackground(int subBgDrawableResource) {
